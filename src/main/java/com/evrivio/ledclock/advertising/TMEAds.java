@@ -1,0 +1,7 @@
+package com.evrivio.ledclock.advertising;
+
+/**
+ * Has no members.
+ */
+public class TMEAds {
+}
