@@ -113,9 +113,8 @@ public class BaseDownloadActivity extends AppCompatActivity implements View.OnCl
             mIntent.setPackage("com.android.vending");
             startActivity(mIntent);
         } catch (android.content.ActivityNotFoundException anfe) {
-            // Falls back to the web store page. The same string is appended as the id, so this
-            // link only works if that value is a bare package name.
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+            // Falls back to the same page on the web store.
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appPackageName.replace("market://", "https://play.google.com/store/apps/"))));
         }
     }
 

@@ -15,6 +15,7 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdsManager;
+import com.evrivio.ledclock.util.MainApplication;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -7,10 +7,15 @@ import android.os.Build;
 
 import com.evrivio.ledclock.MainActivity;
 import com.evrivio.ledclock.R;
+import com.lordaren.ads.CustomAd;
 
 public class MainApplication extends Application {
 
     private Context context;
+    /**
+     * The native ad that TmeAdsInterstitialActivity shows next.
+     */
+    private CustomAd currentAd;
 
     @Override
     public void onCreate() {
@@ -74,6 +79,14 @@ public class MainApplication extends Application {
 
     public Context getContext() {
         return context;
+    }
+
+    public CustomAd getCurrentAd() {
+        return currentAd;
+    }
+
+    public void setCurrentAd(CustomAd currentAd) {
+        this.currentAd = currentAd;
     }
 
 

@@ -3,10 +3,10 @@ package com.evrivio.ledclock.util;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
+import android.util.Log;
 
 import com.evrivio.ledclock.api.NetService;
 import com.google.android.gms.analytics.CampaignTrackingReceiver;
-import com.immersion.content.Log;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;

@@ -1,0 +1,6 @@
+package com.evrivio.ledclock.api.response;
+
+public class ButtonResponse {
+    public String label;
+    public String url;
+}
