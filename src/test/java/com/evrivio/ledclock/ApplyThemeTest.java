@@ -1,0 +1,73 @@
+package com.evrivio.ledclock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.View;
+
+import com.evrivio.ledclock.store.TopThemesFragment;
+import com.evrivio.ledclock.util.ApplyUtils;
+import com.evrivio.ledclock.util.BaseConstants;
+import com.evrivio.ledclock.views.BalloonCoverDialog;
+import com.lordaren.ads.TmeAdsInterstitialActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApplyThemeTest {
+
+    static MainActivity startWithSettings() throws Exception {
+        StandIn.server();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.waitFor(() -> "com.gau.go.launcherex".equals(ApplyUtils.getPackageName()) && activity.getServerResponse().promoted != null);
+        return activity;
+    }
+
+    static void installRequiredApp() {
+        ComponentName launcher = new ComponentName(ApplyUtils.getPackageName(), ApplyUtils.getPackageName() + ".Main");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(launcher);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(launcher, filter);
+    }
+
+    @Test
+    public void applyWithRequiredAppHandsThemeOverAndPlaysActivation() throws Exception {
+        MainActivity activity = startWithSettings();
+        installRequiredApp();
+        StandIn.waitFor(() -> ShadowLogHas("interstitial ready: t-me"));
+
+        activity.findViewById(R.id.set_active_theme_btn).performClick();
+        Intent handOver = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.gau.go.launcherex", handOver.getComponent().getPackageName());
+        assertEquals("com.evrivio.ledclock", handOver.getStringExtra("theme_package"));
+        shadowOf(Looper.getMainLooper()).idle();
+        TopThemesFragment topThemes = (TopThemesFragment) activity.getSupportFragmentManager().findFragmentByTag(BaseConstants.TOP_THEMES_FRAGMENT_TAG);
+        View view = topThemes.getView();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.tv_activate).getVisibility());
+        assertTrue(ApplyUtils.isThemeActivated(activity));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, view.findViewById(R.id.tv_activated).getVisibility());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BalloonCoverDialog);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(TmeAdsInterstitialActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static boolean ShadowLogHas(String message) {
+        return org.robolectric.shadows.ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(item -> item.msg.equals(message));
+    }
+}
