@@ -36,7 +36,8 @@ import retrofit.client.Response;
 
 /**
  * The launcher: a toolbar over the main page, the top-themes list and the theme preview. It fetches
- * the settings, keeps one interstitial per advertising provider and shows them by action.
+ * the settings, keeps one interstitial per advertising provider of the stored settings and shows
+ * them by action.
  */
 public class MainActivity extends AppCompatActivity implements TMEAdvertisingCallback {
     /**
@@ -60,8 +61,10 @@ public class MainActivity extends AppCompatActivity implements TMEAdvertisingCal
         setSupportActionBar(toolbar);
 
         Global.initCoreConfig();
+        serverResponse = Utils.readServerResponseFromSharedPref(this);
+        Global.setServerResponse(serverResponse);
         tmeAdvertising = new TMEAdvertising(this, this);
-        applyServerResponse(Utils.readServerResponseFromSharedPref(this));
+        addInterstitials(serverResponse.advertising);
 
         if (savedInstanceState == null) {
             swapToFragment(BaseConstants.fragmentType.MAIN_FRAGMENT);
@@ -93,7 +96,8 @@ public class MainActivity extends AppCompatActivity implements TMEAdvertisingCal
             @Override
             public void success(ServerResponse response, Response r) {
                 Utils.saveServerResponseToSharedPref(MainActivity.this, response);
-                applyServerResponse(response);
+                serverResponse = response;
+                Global.setServerResponse(response);
                 ApplyThemePage.updateDynamicButton();
                 refreshCarousel();
             }
@@ -107,19 +111,11 @@ public class MainActivity extends AppCompatActivity implements TMEAdvertisingCal
     }
 
     /**
-     * Applies the settings and adds an interstitial for each provider that has none yet.
+     * One interstitial per provider that the settings name; the ones without an adapter here are
+     * left out.
      */
-    private void applyServerResponse(ServerResponse response) {
-        serverResponse = response;
-        Global.setServerResponse(response);
-        AdvertisingResponse advertising = response.advertising;
-        if (advertising == null || advertising.providers == null) {
-            return;
-        }
+    private void addInterstitials(AdvertisingResponse advertising) {
         for (ProviderResponse provider : advertising.providers) {
-            if (tmeAdvertising.hasProvider(provider.name)) {
-                continue;
-            }
             switch (provider.name) {
                 case AdvertisingConsts.ADS_FACEBOOK_NAME:
                     tmeAdvertising.addInterstitialFacebook(BaseConstants.FACEBOOK_INTERSTITIAL_ID);

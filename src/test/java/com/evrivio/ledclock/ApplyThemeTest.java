@@ -1,6 +1,7 @@
 package com.evrivio.ledclock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.evrivio.ledclock.store.ThemesRecyclerAdapter;
 import com.evrivio.ledclock.store.TopThemesFragment;
 import com.evrivio.ledclock.util.ApplyUtils;
 import com.evrivio.ledclock.util.BaseConstants;
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +52,7 @@ public class ApplyThemeTest {
     public void applyWithRequiredAppHandsThemeOverAndPlaysActivation() throws Exception {
         MainActivity activity = startWithSettings();
         installRequiredApp();
-        StandIn.waitFor(() -> ShadowLogHas("interstitial ready: t-me"));
+        StandIn.waitFor(() -> MainActivityTest.logged("interstitial ready: t-me"));
 
         activity.findViewById(R.id.set_active_theme_btn).performClick();
         Intent handOver = shadowOf(activity).getNextStartedActivity();
@@ -67,7 +72,47 @@ public class ApplyThemeTest {
         assertEquals(TmeAdsInterstitialActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    static boolean ShadowLogHas(String message) {
-        return org.robolectric.shadows.ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(item -> item.msg.equals(message));
+    @Test
+    public void applyWithoutRequiredAppOpensDownloadScreen() throws Exception {
+        MainActivity activity = startWithSettings();
+        activity.findViewById(R.id.set_active_theme_btn).performClick();
+        assertEquals(DownloadActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void topThemesListShowsThemesAndMoreAppsFooterAndShufflesOnPull() throws Exception {
+        MainActivity activity = startWithSettings();
+        activity.swapToFragment(BaseConstants.fragmentType.TOP_THEMES_LIST_FRAGMENT);
+        shadowOf(Looper.getMainLooper()).idle();
+        View list = activity.getSupportFragmentManager().findFragmentByTag(BaseConstants.TOP_THEMES_FRAGMENT_TAG).getView();
+        RecyclerView recycler = (RecyclerView) list.findViewById(R.id.recyclerViewThemes);
+        ThemesRecyclerAdapter adapter = (ThemesRecyclerAdapter) recycler.getAdapter();
+        assertEquals(5, adapter.getItemCount());
+        assertEquals(ThemesRecyclerAdapter.VIEW_TYPE_FOOTER, adapter.getItemViewType(4));
+
+        RecyclerView.ViewHolder footer = adapter.createViewHolder(recycler, ThemesRecyclerAdapter.VIEW_TYPE_FOOTER);
+        footer.itemView.findViewById(R.id.preview_products).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("market://search?q="));
+
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.findViewById(R.id.swipeRefreshLayoutThemes);
+        refresh.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        assertFalse(refresh.isRefreshing());
+        assertEquals(5, adapter.getItemCount());
+        assertEquals(ThemesRecyclerAdapter.VIEW_TYPE_FOOTER, adapter.getItemViewType(4));
+    }
+
+    @Test
+    public void activateScreenRunsTheApplyStep() throws Exception {
+        startWithSettings();
+        installRequiredApp();
+        ActivateActivity activate = Robolectric.buildActivity(ActivateActivity.class).setup().get();
+        Intent main = shadowOf(activate).getNextStartedActivity();
+        assertTrue(activate.isFinishing());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        assertEquals("com.gau.go.launcherex", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(BaseConstants.TOP_THEMES_FRAGMENT_TAG).isVisible());
     }
 }

@@ -1,23 +1,59 @@
 package com.evrivio.ledclock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.widget.Button;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.evrivio.ledclock.api.response.PromotedThemesResponse;
+import com.evrivio.ledclock.api.response.ServerResponse;
+import com.evrivio.ledclock.util.BaseConstants;
+import com.evrivio.ledclock.util.Experiments;
+import com.evrivio.ledclock.util.MainApplication;
+import com.evrivio.ledclock.util.Utils;
+import com.lordaren.ads.TmeAdsInterstitialActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import apiserver.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    static boolean logged(String message) {
+        return ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(item -> item.msg.equals(message));
+    }
+
+    static long settingsCalls() throws Exception {
+        return StandIn.server().getCalls().stream().filter(call -> call.startsWith("/settings")).count();
+    }
+
+    static MainActivity startOffline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
 
     @Test
     public void launcherStartShowsMainScreen() throws Exception {
@@ -39,5 +75,85 @@ public class MainActivityTest {
         assertEquals("Free stickers", ((Button) activity.findViewById(R.id.rate_us_btn)).getText().toString());
         assertEquals(4, carousel.getAdapter().getCount());
         assertTrue(server.getCalls().stream().anyMatch(call -> call.startsWith("/settings") && call.contains("\"theme_id\":5782")));
+        assertSame(RuntimeEnvironment.getApplication(), Experiments.getInstance().getContext());
+        assertTrue(shadowOf(activity).getNextStartedService().getComponent().getClassName().endsWith("RateNotificationService"));
+    }
+
+    @Test
+    public void offlineStartShowsNoInternetDialogAndStoredElseDefaultSettings() throws Exception {
+        long settingsCalls = settingsCalls();
+        MainActivity activity = startOffline();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.no_internet_dialog_title), dialog.getTitleView().getText().toString());
+        assertTrue(activity.getServerResponse().advertising.providers.stream().anyMatch(provider -> provider.name.equals("mobilecore")));
+        assertNull(activity.getServerResponse().promoted);
+
+        ServerResponse stored = Utils.readServerResponseFromSharedPref(activity);
+        PromotedThemesResponse theme = new PromotedThemesResponse();
+        theme.package_name = "com.example.stored";
+        theme.preview_image = "http://cdn.example/stored.png";
+        theme.screenshots = new ArrayList<>(Collections.singletonList("http://cdn.example/stored-1.png"));
+        stored.promoted = Collections.singletonList(theme);
+        Utils.saveServerResponseToSharedPref(activity, stored);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager carousel = (ViewPager) again.findViewById(R.id.carousel_viewpager);
+        StandIn.waitFor(() -> carousel.getAdapter() != null);
+        assertEquals(1, carousel.getAdapter().getCount());
+        assertEquals(settingsCalls, settingsCalls());
+    }
+
+    @Test
+    public void dynamicButtonOpensServerUrlElseRatesThisApp() throws Exception {
+        MainActivity activity = ApplyThemeTest.startWithSettings();
+        activity.findViewById(R.id.rate_us_btn).performClick();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals("market://details?id=com.example.stickers", store.getDataString());
+        assertEquals("com.android.vending", store.getPackage());
+
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().clear().commit();
+        MainActivity offline = startOffline();
+        TextView rateUs = (TextView) offline.findViewById(R.id.rate_us_btn);
+        assertEquals(offline.getString(R.string.rate_us), rateUs.getText().toString());
+        rateUs.performClick();
+        assertEquals("market://details?id=com.evrivio.ledclock", shadowOf(offline).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void moreThemesShowsItsInterstitialOnlineAndTheStoreSearchOffline() throws Exception {
+        MainActivity activity = ApplyThemeTest.startWithSettings();
+        StandIn.waitFor(() -> logged("interstitial ready: admob"));
+        activity.findViewById(R.id.more_themes_btn).performClick();
+        assertTrue(logged("interstitial shown: admob for btn_moreth"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        MainActivity offline = startOffline();
+        offline.findViewById(R.id.more_themes_btn).performClick();
+        assertTrue(shadowOf(offline).getNextStartedActivity().getDataString().startsWith("market://search?q="));
+    }
+
+    @Test
+    public void wallpapersButtonOpensSystemWallpaperChooser() {
+        MainActivity activity = startOffline();
+        activity.findViewById(R.id.wallpapers_btn).performClick();
+        assertEquals(BaseConstants.SYSTEM_SET_WALLPAPER_ACTION, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void everyStoredProviderGetsReadyAndTmeAdScreenReportsItsClosing() throws Exception {
+        ApplyThemeTest.startWithSettings();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.waitFor(() -> logged("interstitial ready: facebook") && logged("interstitial ready: t-me")
+                && logged("interstitial ready: admob") && logged("interstitial ready: supersonic"));
+
+        activity.displayInterstitial("open");
+        Intent adScreen = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TmeAdsInterstitialActivity.class.getName(), adScreen.getComponent().getClassName());
+        ActivityController<TmeAdsInterstitialActivity> controller = Robolectric.buildActivity(TmeAdsInterstitialActivity.class, adScreen).setup();
+        assertEquals(BaseConstants.FACEBOOK_NATIVE_AD_ACTIVITY, ((TextView) controller.get().findViewById(R.id.tme_ad_title)).getText().toString());
+        assertSame(MainApplication.getInstance().getCurrentAd().getNativeAd().getAdTitle(), BaseConstants.FACEBOOK_NATIVE_AD_ACTIVITY);
+        controller.get().findViewById(R.id.tme_ad_close).performClick();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        StandIn.waitFor(() -> logged("interstitial closed: open"));
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -16,11 +17,22 @@ import apiserver.ApiServer;
 public final class StandIn {
     private static ApiServer server;
 
-    public static synchronized ApiServer server() throws IOException {
+    public static synchronized ApiServer server() {
         if (server == null) {
-            server = ApiServer.start(0);
+            try {
+                server = ApiServer.start(0);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
         return server;
+    }
+
+    /**
+     * How many calls the stand-in has had that start with the given path and body.
+     */
+    public static long calls(String call) {
+        return server().getCalls().stream().filter(received -> received.startsWith(call)).count();
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
