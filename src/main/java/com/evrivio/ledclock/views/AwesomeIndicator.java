@@ -245,8 +245,8 @@ public class AwesomeIndicator extends LinearLayout implements ViewPager.OnPageCh
         // With no adapter the count is 0 and nothing is updated.
         int count = mViewpager.getAdapter() != null ? mViewpager.getAdapter().getCount() : 0;
 
-        /** Only update the indicators when the adapter has pages **/
-        if((mViewpager.getAdapter() != null && count > 0)){
+        /** Only update the indicators when there are some, which takes two pages or more **/
+        if((mViewpager.getAdapter() != null && count > 1)){
             // Both animators are ended before being retargeted, so no earlier animation is left
             // half finished.
             if (mAnimationIn.isRunning()){

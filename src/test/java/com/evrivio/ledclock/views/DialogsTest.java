@@ -1,9 +1,7 @@
 package com.evrivio.ledclock.views;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.afollestad.materialdialogs.DialogAction.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,160 +9,116 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.evrivio.ledclock.MainActivity;
 import com.evrivio.ledclock.R;
-
+import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
     private Activity activity;
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setTheme(R.style.AppTheme);
-        app = RuntimeEnvironment.getApplication();
     }
 
-    private static MaterialDialog latest() {
+    private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The latest dialog, checked for its title, message and button texts (null: not checked). */
+    private MaterialDialog latest(Integer title, Integer content, String positive, String negative) {
+        idle();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        if (title != null) assertEquals(app.getString(title), dialog.getTitleView().getText().toString());
+        if (content != null) assertEquals(app.getString(content), dialog.getContentView().getText().toString());
+        assertEquals(positive, dialog.getActionButton(POSITIVE).getText().toString());
+        if (negative != null) assertEquals(negative, dialog.getActionButton(NEGATIVE).getText().toString());
+        return dialog;
     }
 
     private static void click(MaterialDialog dialog, DialogAction action) {
         dialog.getActionButton(action).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+        assertFalse(dialog.isShowing());
     }
 
-    private static String text(MaterialDialog dialog, DialogAction action) {
-        return dialog.getActionButton(action).getText().toString();
+    private void connectivityChange(String action) {
+        app.sendBroadcast(new Intent(action));
+        idle();
     }
 
     @Test
     public void noInternetOffersWifiPickerAndRestartsOnceConnected() {
         Dialogs.showNoInternetConnectionDialog(activity);
-        MaterialDialog dialog = latest();
-        assertEquals(app.getString(R.string.no_internet_dialog_title), dialog.getTitleView().getText().toString());
-        assertEquals(app.getString(R.string.no_internet_dialog_message), dialog.getContentView().getText().toString());
-        assertEquals("OK", text(dialog, DialogAction.POSITIVE));
-        assertEquals("Activate", text(dialog, DialogAction.NEGATIVE));
-        click(dialog, DialogAction.POSITIVE);
-        assertFalse(dialog.isShowing());
+        click(latest(R.string.no_internet_dialog_title, R.string.no_internet_dialog_message, "OK", "Activate"), POSITIVE);
         assertNull(shadowOf(app).getNextStartedActivity());
 
         Dialogs.showNoInternetConnectionDialog(activity);
-        click(latest(), DialogAction.NEGATIVE);
+        click(latest(null, null, "OK", "Activate"), NEGATIVE);
         assertEquals(WifiManager.ACTION_PICK_WIFI_NETWORK, shadowOf(app).getNextStartedActivity().getAction());
 
-        // A broadcast while still offline restarts nothing.
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo connected = cm.getActiveNetworkInfo();
+        NetworkInfo connected = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(app).getNextStartedActivity());
+        connectivityChange(ConnectivityManager.CONNECTIVITY_ACTION);
+        assertNull(shadowOf(app).getNextStartedActivity()); // still offline
 
         shadowOf(cm).setActiveNetworkInfo(connected);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
+        connectivityChange(ConnectivityManager.CONNECTIVITY_ACTION);
         Intent restart = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
         assertEquals(flags, restart.getFlags() & flags);
 
-        // The receiver is gone after the restart: a later change restarts nothing more.
-        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(app).getNextStartedActivity());
+        connectivityChange(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        assertNull(shadowOf(app).getNextStartedActivity()); // restarted once only
     }
 
     @Test
     public void exitYesFinishesCancelDoesNot() {
         Dialogs.showExitDialog(activity);
-        MaterialDialog dialog = latest();
-        assertEquals("Exit", dialog.getTitleView().getText().toString());
-        assertEquals(app.getString(R.string.exit_dialog_message), dialog.getContentView().getText().toString());
-        assertEquals("Cancel", text(dialog, DialogAction.NEGATIVE));
-        click(dialog, DialogAction.NEGATIVE);
-        assertFalse(dialog.isShowing());
+        click(latest(R.string.exit_dialog_title, R.string.exit_dialog_message, "Yes", "Cancel"), NEGATIVE);
         assertFalse(activity.isFinishing());
-
         Dialogs.showExitDialog(activity);
-        dialog = latest();
-        assertEquals("Yes", text(dialog, DialogAction.POSITIVE));
-        click(dialog, DialogAction.POSITIVE);
+        click(latest(null, null, "Yes", "Cancel"), POSITIVE);
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void appliedShowsItsLayoutAndOkHidesIt() {
         Dialogs.showApplySuccessfully(activity);
-        MaterialDialog dialog = latest();
-        assertTrue(dialog.isShowing());
+        MaterialDialog dialog = latest(null, null, "OK", null);
         assertEquals(app.getString(R.string.theme_activated), ((TextView) dialog.getCustomView()).getText().toString());
-        assertEquals("OK", text(dialog, DialogAction.POSITIVE));
-        click(dialog, DialogAction.POSITIVE);
-        assertFalse(dialog.isShowing());
+        click(dialog, POSITIVE);
     }
 
     @Test
     public void notActivatedYesMovesPagerOnePage() {
-        ViewPager pager = new ViewPager(activity);
-        pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return 4;
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                View page = new View(container.getContext());
-                container.addView(page);
-                return page;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+        ViewPager pager = ViewsTest.pager(activity, 4);
         activity.setContentView(pager);
         pager.setCurrentItem(1);
-
         Dialogs.showKeyboardNotActivatedDialog(activity, pager);
-        MaterialDialog dialog = latest();
-        assertEquals(app.getString(R.string.theme_not_applied_title), dialog.getTitleView().getText().toString());
-        assertEquals(app.getString(R.string.theme_not_applied_message), dialog.getContentView().getText().toString());
-        click(dialog, DialogAction.NEGATIVE);
+        click(latest(R.string.theme_not_applied_title, R.string.theme_not_applied_message, "Yes", "Cancel"), NEGATIVE);
         assertEquals(1, pager.getCurrentItem());
-
         Dialogs.showKeyboardNotActivatedDialog(activity, pager);
-        click(latest(), DialogAction.POSITIVE);
+        click(latest(null, null, "Yes", "Cancel"), POSITIVE);
         assertEquals(2, pager.getCurrentItem());
     }
 
@@ -173,14 +127,13 @@ public class DialogsTest {
         TextView toast = new TextView(activity);
         toast.setVisibility(View.GONE);
         activity.setContentView(toast);
-
         Dialogs.showToast(activity, toast, 500, 1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(View.GONE, toast.getVisibility());
-        // Shown after the delay, still shown while the hide animation waits out the duration.
+        // At 1400 ms: shown at 500, the hide animation still waits out the duration.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(View.VISIBLE, toast.getVisibility());
-        // Delay 500 + show 300 + duration 1000 + hide 300.
+        // Delay 500 + show 300 + duration 1000 + hide 300 = 2100 ms.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(View.GONE, toast.getVisibility());
     }
@@ -188,12 +141,8 @@ public class DialogsTest {
     @Test
     public void widgetTutorialFormatsTheAppLabel() {
         Dialogs.showWidgetTutorial(activity);
-        MaterialDialog dialog = latest();
-        assertEquals(app.getString(R.string.beautiful_widgets), dialog.getTitleView().getText().toString());
-        TextView step = (TextView) dialog.findViewById(R.id.tv_step_three);
-        assertEquals("Step 3: pick the LED Clock Theme widget", step.getText().toString());
-        assertEquals("Got it", text(dialog, DialogAction.POSITIVE));
-        click(dialog, DialogAction.POSITIVE);
-        assertFalse(dialog.isShowing());
+        MaterialDialog dialog = latest(R.string.beautiful_widgets, null, "Got it", null);
+        assertEquals("Step 3: pick the LED Clock Theme widget", ((TextView) dialog.findViewById(R.id.tv_step_three)).getText().toString());
+        click(dialog, POSITIVE);
     }
 }

@@ -1,7 +1,6 @@
 package com.evrivio.ledclock.views;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,11 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
 import com.evrivio.ledclock.R;
 import com.evrivio.ledclock.util.BaseConstants;
 import com.pelderen.livewallpaper.TMEBannerPreference;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,30 +22,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
 
-    private static ViewPager pager(Activity activity, final int pages) {
+    static ViewPager pager(Activity activity, final int pages) {
         ViewPager pager = new ViewPager(activity);
         pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return pages;
-            }
+            @Override public int getCount() { return pages; }
+            @Override public boolean isViewFromObject(View view, Object object) { return view == object; }
 
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
+            @Override public Object instantiateItem(ViewGroup container, int position) {
                 View page = new View(container.getContext());
                 container.addView(page);
                 return page;
             }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
+            @Override public void destroyItem(ViewGroup container, int position, Object object) { container.removeView((View) object); }
         });
         return pager;
     }
@@ -70,20 +55,17 @@ public class ViewsTest {
         root.addView(pager);
         activity.setContentView(root);
 
+        int start = R.drawable.indicator_left_inactive, checked = R.drawable.indicator_small_done,
+                active = R.drawable.indicator_normal, last = R.drawable.indicator_done, n1 = R.drawable.indicator_small_1,
+                n2 = R.drawable.indicator_small_2, n3 = R.drawable.indicator_small_3, n4 = R.drawable.indicator_small_4;
         indicator.setViewPager(pager);
-        assertDrawables(indicator, R.drawable.indicator_left_inactive, R.drawable.indicator_small_1,
-                R.drawable.indicator_small_2, R.drawable.indicator_small_3, R.drawable.indicator_small_4);
-
+        assertDrawables(indicator, start, n1, n2, n3, n4);
         pager.setCurrentItem(2);
-        assertDrawables(indicator, R.drawable.indicator_small_done, R.drawable.indicator_small_done,
-                R.drawable.indicator_normal, R.drawable.indicator_small_3, R.drawable.indicator_small_4);
+        assertDrawables(indicator, checked, checked, active, n3, n4);
         pager.setCurrentItem(4);
-        assertDrawables(indicator, R.drawable.indicator_small_done, R.drawable.indicator_small_done,
-                R.drawable.indicator_small_done, R.drawable.indicator_small_done, R.drawable.indicator_done);
-        // Going back restores the numbered drawables after the selected page.
-        pager.setCurrentItem(1);
-        assertDrawables(indicator, R.drawable.indicator_small_done, R.drawable.indicator_normal,
-                R.drawable.indicator_small_2, R.drawable.indicator_small_3, R.drawable.indicator_small_4);
+        assertDrawables(indicator, checked, checked, checked, checked, last);
+        pager.setCurrentItem(1); // back: the pages after it get their numbers again
+        assertDrawables(indicator, checked, active, n2, n3, n4);
 
         // A click goes back freely but forward by one page at most.
         indicator.getChildAt(4).performClick();
@@ -91,8 +73,7 @@ public class ViewsTest {
         indicator.getChildAt(2).performClick();
         assertEquals(2, pager.getCurrentItem());
         indicator.getChildAt(0).performClick();
-        assertEquals(0, pager.getCurrentItem());
-        assertEquals(R.drawable.indicator_left_inactive, shadowOf(indicator.getChildAt(0).getBackground()).getCreatedFromResId());
+        assertDrawables(indicator, start, n1, n2, n3, n4);
     }
 
     @Test
@@ -101,9 +82,9 @@ public class ViewsTest {
         AwesomeIndicator indicator = new AwesomeIndicator(activity);
         indicator.setViewPager(pager(activity, 3));
         assertEquals(3, indicator.getChildCount());
-        indicator.setViewPager(pager(activity, 0));
-        assertEquals(0, indicator.getChildCount());
         indicator.setViewPager(pager(activity, 1));
+        assertEquals(0, indicator.getChildCount());
+        indicator.setViewPager(pager(activity, 0));
         assertEquals(0, indicator.getChildCount());
     }
 
