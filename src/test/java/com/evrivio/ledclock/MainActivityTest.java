@@ -1,6 +1,7 @@
 package com.evrivio.ledclock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +36,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import apiserver.ApiServer;
 
@@ -47,6 +50,16 @@ public class MainActivityTest {
 
     static long settingsCalls() throws Exception {
         return StandIn.server().getCalls().stream().filter(call -> call.startsWith("/settings")).count();
+    }
+
+    static void storeOneTheme() {
+        ServerResponse stored = Utils.readServerResponseFromSharedPref(RuntimeEnvironment.getApplication());
+        PromotedThemesResponse theme = new PromotedThemesResponse();
+        theme.package_name = "com.example.stored";
+        theme.preview_image = "http://cdn.example/stored.png";
+        theme.screenshots = new ArrayList<>(Collections.singletonList("http://cdn.example/stored-1.png"));
+        stored.promoted = Collections.singletonList(theme);
+        Utils.saveServerResponseToSharedPref(RuntimeEnvironment.getApplication(), stored);
     }
 
     static MainActivity startOffline() {
@@ -88,18 +101,25 @@ public class MainActivityTest {
         assertTrue(activity.getServerResponse().advertising.providers.stream().anyMatch(provider -> provider.name.equals("mobilecore")));
         assertNull(activity.getServerResponse().promoted);
 
-        ServerResponse stored = Utils.readServerResponseFromSharedPref(activity);
-        PromotedThemesResponse theme = new PromotedThemesResponse();
-        theme.package_name = "com.example.stored";
-        theme.preview_image = "http://cdn.example/stored.png";
-        theme.screenshots = new ArrayList<>(Collections.singletonList("http://cdn.example/stored-1.png"));
-        stored.promoted = Collections.singletonList(theme);
-        Utils.saveServerResponseToSharedPref(activity, stored);
+        storeOneTheme();
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager carousel = (ViewPager) again.findViewById(R.id.carousel_viewpager);
         StandIn.waitFor(() -> carousel.getAdapter() != null);
         assertEquals(1, carousel.getAdapter().getCount());
         assertEquals(settingsCalls, settingsCalls());
+    }
+
+    @Test
+    public void startUpAddsWallpapersShortcutThatStartsTheCarouselAtOnce() {
+        List<Intent> installs = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(intent -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(intent.getAction())).collect(Collectors.toList());
+        assertFalse(installs.isEmpty());
+        Intent shortcut = installs.get(0).getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        storeOneTheme();
+        MainActivity plain = Robolectric.buildActivity(MainActivity.class).create().start().get();
+        assertNull(((ViewPager) plain.findViewById(R.id.carousel_viewpager)).getAdapter());
+        MainActivity fromShortcut = Robolectric.buildActivity(MainActivity.class, shortcut).create().start().get();
+        assertEquals(1, ((ViewPager) fromShortcut.findViewById(R.id.carousel_viewpager)).getAdapter().getCount());
     }
 
     @Test

@@ -3,7 +3,9 @@ package com.evrivio.ledclock.util;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Build;
+import android.preference.PreferenceManager;
 
 import com.evrivio.ledclock.MainActivity;
 import com.evrivio.ledclock.R;
@@ -31,6 +33,13 @@ public class MainApplication extends Application {
         context = getApplicationContext();
 
         instance = this;
+
+        // The wallpapers shortcut is added once.
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        if (!preferences.getBoolean(BaseConstants.KEY_ADDITIONAL_SHORTCUT_INSTALLED, false)) {
+            installShortcut();
+            preferences.edit().putBoolean(BaseConstants.KEY_ADDITIONAL_SHORTCUT_INSTALLED, true).commit();
+        }
 
         // Load AsyncTask on the main thread on older platforms
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
