@@ -81,6 +81,7 @@ public class UtilTest {
         instance.set(null, null); // else it keeps an earlier test's context
         BatteryBoosterStatus status = BatteryBoosterStatus.getInstance(app);
         assertFalse(status.hasPrefKey());
+        shadowOf(app).clearBroadcastIntents();
 
         status.setBoosterStatus(true);
         assertTrue(status.getBoosterStatus());
