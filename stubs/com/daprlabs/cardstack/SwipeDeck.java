@@ -1,7 +1,8 @@
 // A plain stand-in for the daprlabs SwipeDeck card stack, which can't be had here:
-// setAdapter lays all of the adapter's cards on top of each other, card 0 on top; the top card
-// follows the finger sideways, and a swipe past a third of the deck's width removes it so the
-// next card shows, while a shorter drag puts it back.
+// it keeps the adapter's next three cards on top of each other, card 0 on top; the top card
+// follows the finger sideways, and a swipe past a third of the deck's width removes it, so the
+// next card shows and the adapter's next one, by its count at that time, joins the bottom, while
+// a shorter drag puts it back.
 package com.daprlabs.cardstack;
 
 import android.content.Context;
@@ -16,10 +17,14 @@ public class SwipeDeck extends FrameLayout {
 
     /** Swipe distance used while the deck has no width yet. */
     private static final int MIN_SWIPE_DP = 100;
+    /** Cards kept in the stack at once. */
+    private static final int STACK_SIZE = 3;
 
     private final int touchSlop;
     private float downX;
     private boolean dragging = false;
+    private Adapter adapter;
+    private int nextPosition;
 
     public SwipeDeck(Context context) {
         this(context, null);
@@ -31,13 +36,19 @@ public class SwipeDeck extends FrameLayout {
     }
 
     public void setAdapter(Adapter adapter) {
+        this.adapter = adapter;
+        nextPosition = 0;
         removeAllViews();
-        // Read once: an adapter may grow while handing out its views.
-        int count = adapter.getCount();
-        for (int i = 0; i < count; i++) {
-            View card = adapter.getView(i, null, this);
-            // Each card goes under the ones before it, so card 0 ends up on top.
-            addView(card, 0);
+        for (int i = 0; i < STACK_SIZE; i++) {
+            dealNextCard();
+        }
+    }
+
+    /** Puts the adapter's next card, if it has one, under the others. */
+    private void dealNextCard() {
+        if (nextPosition < adapter.getCount()) {
+            addView(adapter.getView(nextPosition, null, this), 0);
+            nextPosition++;
         }
     }
 
@@ -88,6 +99,7 @@ public class SwipeDeck extends FrameLayout {
                 dragging = false;
                 if (Math.abs(dx) > swipeThreshold()) {
                     removeView(top);
+                    dealNextCard();
                 } else {
                     top.setTranslationX(0);
                 }

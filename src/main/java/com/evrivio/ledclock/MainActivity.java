@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -45,7 +46,8 @@ public class MainActivity extends AppCompatActivity implements TMEAdvertisingCal
      */
     public static boolean isCarouselFragmentLauncher = false;
     /**
-     * Extra that makes the activity run the apply step at once, as ActivateActivity asks.
+     * Extra that makes the activity run the apply step at once, as ActivateActivity asks; a
+     * recreated activity does not run it again.
      */
     public static final String EXTRA_APPLY_THEME = "apply_theme";
 
@@ -68,11 +70,20 @@ public class MainActivity extends AppCompatActivity implements TMEAdvertisingCal
 
         if (savedInstanceState == null) {
             swapToFragment(BaseConstants.fragmentType.MAIN_FRAGMENT);
+            if (getIntent().getBooleanExtra(EXTRA_APPLY_THEME, false)) {
+                getSupportFragmentManager().executePendingTransactions();
+                ((BaseMainFragment) getSupportFragmentManager().findFragmentByTag(BaseConstants.MAIN_FRAGMENT_TAG)).applyTheme(getPackageName());
+            }
         }
-        if (getIntent().getBooleanExtra(EXTRA_APPLY_THEME, false)) {
-            getSupportFragmentManager().executePendingTransactions();
-            ((BaseMainFragment) getSupportFragmentManager().findFragmentByTag(BaseConstants.MAIN_FRAGMENT_TAG)).applyTheme(getPackageName());
-        }
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                // Back on the main page, whose new view has no carousel yet.
+                if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                    refreshCarousel();
+                }
+            }
+        });
 
         if (Utils.haveNetworkConnection(this)) {
             requestSettings();

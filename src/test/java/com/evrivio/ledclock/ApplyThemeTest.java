@@ -2,6 +2,7 @@ package com.evrivio.ledclock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -70,6 +73,16 @@ public class ApplyThemeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         assertEquals(TmeAdsInterstitialActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // Back shows the carousel again; a second apply shows the activated state at once.
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, ((ViewPager) activity.findViewById(R.id.carousel_viewpager)).getAdapter().getCount());
+        activity.findViewById(R.id.set_active_theme_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        view = activity.getSupportFragmentManager().findFragmentByTag(BaseConstants.TOP_THEMES_FRAGMENT_TAG).getView();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.activating_rl).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.tv_activated).getVisibility());
     }
 
     @Test
@@ -111,8 +124,11 @@ public class ApplyThemeTest {
         ActivateActivity activate = Robolectric.buildActivity(ActivateActivity.class).setup().get();
         Intent main = shadowOf(activate).getNextStartedActivity();
         assertTrue(activate.isFinishing());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+        MainActivity activity = controller.get();
         assertEquals("com.gau.go.launcherex", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(BaseConstants.TOP_THEMES_FRAGMENT_TAG).isVisible());
+        controller.recreate(); // a recreated screen does not apply again
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }

@@ -1,6 +1,7 @@
 package com.evrivio.ledclock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -65,24 +67,46 @@ public class CarouselTest {
         assertEquals(1, StandIn.calls("/track action=view&variant_id=42"));
     }
 
+    private static void swipe(ViewGroup deck) {
+        long now = SystemClock.uptimeMillis();
+        deck.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 50, 0));
+        deck.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 300, 50, 0));
+        deck.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 600, 50, 0));
+    }
+
+    private static boolean storeInterstitialShown() {
+        return ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(item -> item.msg.endsWith(" for click_item_theme_store"));
+    }
+
     @Test
-    public void carouselPageOpensPreviewDeckThatSwipesAndLeadsToTheStore() throws Exception {
+    public void carouselPageOpensPreviewDeckThatDealsCardsLeadsToTheStoreAndBackToTheCarousel() throws Exception {
         MainActivity activity = startWithCarousel();
+        StandIn.waitFor(() -> MainActivityTest.logged("interstitial ready: admob"));
         page(activity, 0).getView().findViewById(R.id.content).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TopThemesPreviewFragment preview = (TopThemesPreviewFragment) activity.getSupportFragmentManager().findFragmentByTag(BaseConstants.TOP_THEMES_PREVIEW_FRAGMENT_TAG);
         assertTrue(MainActivity.isCarouselFragmentLauncher);
         ViewGroup deck = (ViewGroup) preview.getView().findViewById(R.id.swipe_deck);
         assertEquals(3, deck.getChildCount());
+        swipe(deck);
+        assertEquals(3, deck.getChildCount());
+        assertFalse(storeInterstitialShown());
+        swipe(deck); // the fifth card comes into the stack
+        assertTrue(storeInterstitialShown());
+        swipe(deck); // past the three screenshots
+        assertEquals(3, deck.getChildCount());
 
-        long now = SystemClock.uptimeMillis();
-        deck.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 50, 0));
-        deck.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 300, 50, 0));
-        deck.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 600, 50, 0));
-        assertEquals(2, deck.getChildCount());
-
+        shadowOf(activity).clearNextStartedActivities();
         preview.getView().findViewById(R.id.download_theme_btn).performClick();
         assertEquals("market://details?id=com.example.theme.neon", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager carousel = (ViewPager) activity.findViewById(R.id.carousel_viewpager);
+        assertEquals(4, carousel.getAdapter().getCount());
+        int shown = carousel.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals((shown + 1) % 4, carousel.getCurrentItem());
     }
 
     @Test

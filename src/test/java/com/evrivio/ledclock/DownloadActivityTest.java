@@ -22,6 +22,7 @@ import com.evrivio.ledclock.api.response.ServerResponse;
 import com.evrivio.ledclock.services.ActivateNotificationService;
 import com.evrivio.ledclock.util.ApplyUtils;
 import com.evrivio.ledclock.util.DynamicPackageName;
+import com.evrivio.ledclock.util.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,5 +110,16 @@ public class DownloadActivityTest {
         Intent relaunch = shadowOf(app).getNextStartedActivity();
         assertEquals(DownloadActivity.class.getName(), relaunch.getComponent().getClassName());
         assertTrue(relaunch.getBooleanExtra(BaseDownloadActivity.REQUIRED_APP_INSTALLED, false));
+
+        // A process where the main page has not run takes the required app from the stored settings.
+        ServerResponse stored = Utils.readServerResponseFromSharedPref(app);
+        stored.requiredAppName = "Inkpad";
+        stored.requiredAppPackage = "org.example.inkpad";
+        Utils.saveServerResponseToSharedPref(app, stored);
+        app.onCreate();
+        DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        assertEquals("Inkpad", ((TextView) activity.findViewById(R.id.textView8)).getText().toString());
+        packageAdded("org.example.inkpad");
+        assertEquals(DownloadActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

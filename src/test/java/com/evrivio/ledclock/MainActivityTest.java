@@ -129,6 +129,10 @@ public class MainActivityTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.example.stickers", store.getDataString());
         assertEquals("com.android.vending", store.getPackage());
+        MainActivity offlineStored = startOffline(); // the stored toggle is off too: one page
+        offlineStored.findViewById(R.id.rate_us_btn).performClick();
+        assertEquals("market://details?id=com.example.stickers", shadowOf(offlineStored).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(offlineStored).getNextStartedActivity());
 
         PreferenceManager.getDefaultSharedPreferences(activity).edit().clear().commit();
         MainActivity offline = startOffline();
@@ -146,9 +150,13 @@ public class MainActivityTest {
         assertTrue(logged("interstitial shown: admob for btn_moreth"));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
+        ServerResponse stored = Utils.readServerResponseFromSharedPref(activity);
+        stored.advertising.interstitialsOn.get(3).enabled = false; // btn_moreth off: still one page
+        Utils.saveServerResponseToSharedPref(activity, stored);
         MainActivity offline = startOffline();
         offline.findViewById(R.id.more_themes_btn).performClick();
         assertTrue(shadowOf(offline).getNextStartedActivity().getDataString().startsWith("market://search?q="));
+        assertNull(shadowOf(offline).getNextStartedActivity());
     }
 
     @Test

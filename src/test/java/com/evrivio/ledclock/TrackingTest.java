@@ -56,7 +56,8 @@ public class TrackingTest {
         StandIn.waitFor(() -> StandIn.calls("/track action=view&variant_id=901") == 1 && StandIn.calls("/track action=click&variant_id=901") == 1);
         assertEquals(0, StandIn.calls("/track action=view&variant_id=0"));
         experiments.trackView("apply_button");
-        StandIn.waitFor(() -> true);
+        experiments.trackEvent(new String("view"), 901); // the same action, built at run time
+        Thread.sleep(500); // time for a call that should not be made
         assertEquals(1, StandIn.calls("/track action=view&variant_id=901"));
     }
 

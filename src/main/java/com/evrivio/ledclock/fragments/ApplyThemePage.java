@@ -87,18 +87,20 @@ public class ApplyThemePage extends BaseApplyThemePage {
                         if (button != null && button.url != null) {
                             Utils.openGooglePlay(getActivity(), button.url);
                         }
+                        break;
                     }
 
                     // Assumes a server response with advertising data is already present; null
                     // here throws.
                     ServerResponse serverResponse = ((MainActivity) getActivity()).getServerResponse();
                     for (InterstitialToogleResponse in : serverResponse.advertising.interstitialsOn) {
-                        // A duplicate disabled "btn_dynamic" entry opens the store once per entry.
+                        // The first disabled "btn_dynamic" entry opens the store, once.
                         if (in.name.equals("btn_dynamic") && !in.enabled) {
                             ButtonResponse button = Global.getDynamicButton();
                             if (button != null && button.url != null) {
                                 Utils.openGooglePlay(getActivity(), button.url);
                             }
+                            break;
                         }
                     }
                     break;
@@ -112,8 +114,10 @@ public class ApplyThemePage extends BaseApplyThemePage {
 
                 // Offline, the more-apps screen opens at once; online, only when the "btn_moreth"
                 // toggle is off.
-                if(!Utils.haveNetworkConnection(getActivity()))
+                if(!Utils.haveNetworkConnection(getActivity())) {
                     Utils.moreApps(this.getActivity());
+                    break;
+                }
 
                 ServerResponse serverResponse = ((MainActivity)getActivity()).getServerResponse();
                 for (InterstitialToogleResponse in : serverResponse.advertising.interstitialsOn) {

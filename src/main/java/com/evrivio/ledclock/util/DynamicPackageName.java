@@ -24,8 +24,12 @@ public class DynamicPackageName {
         return instance;
     }
 
+    /**
+     * Takes the required app from the server's last stored answer, or the defaults.
+     */
     public void setContext(Context context) {
         this.context = context;
+        setServerResponse(Utils.readServerResponseFromSharedPref(context));
     }
 
     public void setServerResponse(ServerResponse serverResponse) {

@@ -99,14 +99,13 @@ public class Experiments {
     }
 
     /**
-     * Events are compared by reference (==), which only works for the same String instance, such
-     * as EVENT_VIEW or EVENT_CLICK. The event is recorded before the network call and the callback
-     * ignores the result, so a failed send is never retried.
+     * Events are compared by their text. The event is recorded before the network call and the
+     * callback ignores the result, so a failed send is never retried.
      */
     public void trackEvent(String eventType, int variantId) {
 
         for(ExperimentTrackEvent event : events){
-            if(event.action == eventType && event.variant_id == variantId) {
+            if(event.action.equals(eventType) && event.variant_id == variantId) {
                 Log.d("Experiments", "already tracked [" + eventType + "] for variant " + variantId);
                 return;
             }

@@ -8,8 +8,7 @@ import java.util.ArrayList;
 public class LocationUtils {
 
     /**
-     * True only when the SIM country, uppercased, is in the UECountries list. Its codes "EL" and
-     * "UK" are compared exactly as written, so they match only a SIM reporting those exact codes.
+     * True only when the SIM country, uppercased, is in the UECountries list of ISO codes.
      */
     public static boolean isEurope(Context context) {
         boolean isEurope = false;
@@ -34,7 +33,7 @@ public class LocationUtils {
             add("DE");
             add("EE");
             add("IE");
-            add("EL");
+            add("GR");
             add("ES");
             add("FR");
             add("HR");
@@ -54,7 +53,7 @@ public class LocationUtils {
             add("SK");
             add("FI");
             add("SE");
-            add("UK");
+            add("GB");
         }
     };
 

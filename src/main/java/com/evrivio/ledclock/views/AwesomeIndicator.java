@@ -217,6 +217,10 @@ public class AwesomeIndicator extends LinearLayout implements ViewPager.OnPageCh
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         View currentItem = getChildAt(mCurrentPosition);
+        // One page has no dots to scale.
+        if (currentItem == null) {
+            return;
+        }
 
         float growScale = INDICATOR_SCALE;
 

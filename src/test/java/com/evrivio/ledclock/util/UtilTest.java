@@ -112,8 +112,10 @@ public class UtilTest {
     public void europeIsTheSimCountry() {
         Context context = RuntimeEnvironment.getApplication();
         TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(telephony).setSimCountryIso("de");
-        assertTrue(LocationUtils.isEurope(context));
+        for (String country : new String[]{"de", "gr", "gb"}) {
+            shadowOf(telephony).setSimCountryIso(country);
+            assertTrue(country, LocationUtils.isEurope(context));
+        }
         shadowOf(telephony).setSimCountryIso("us");
         assertFalse(LocationUtils.isEurope(context));
         shadowOf(telephony).setSimCountryIso("");

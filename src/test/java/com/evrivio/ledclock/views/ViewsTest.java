@@ -84,6 +84,7 @@ public class ViewsTest {
         assertEquals(3, indicator.getChildCount());
         indicator.setViewPager(pager(activity, 1));
         assertEquals(0, indicator.getChildCount());
+        indicator.onPageScrolled(0, 0.5f, 100);
         indicator.setViewPager(pager(activity, 0));
         assertEquals(0, indicator.getChildCount());
     }
