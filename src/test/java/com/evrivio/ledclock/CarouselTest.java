@@ -33,7 +33,9 @@ import java.util.List;
 public class CarouselTest {
 
     static CarouselFragment page(MainActivity activity, int position) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+        Fragment main = activity.getSupportFragmentManager().findFragmentByTag(BaseConstants.MAIN_FRAGMENT_TAG);
+        Fragment applyThemePage = main.getChildFragmentManager().findFragmentById(R.id.main_fragment_container);
+        for (Fragment fragment : applyThemePage.getChildFragmentManager().getFragments()) {
             if (fragment instanceof CarouselFragment && fragment.getArguments().getInt(CarouselAdapter.BUNDLE_POSITION) == position) {
                 return (CarouselFragment) fragment;
             }
@@ -105,6 +107,7 @@ public class CarouselTest {
         ViewPager carousel = (ViewPager) activity.findViewById(R.id.carousel_viewpager);
         assertEquals(4, carousel.getAdapter().getCount());
         int shown = carousel.getCurrentItem();
+        assertTrue(page(activity, shown).getView().getParent() == carousel);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals((shown + 1) % 4, carousel.getCurrentItem());
     }

@@ -97,7 +97,7 @@ public class BaseApplyThemePage extends Fragment implements View.OnClickListener
             // The adapter is built once, and only when a stored server response has promoted
             // themes; otherwise the pager gets a null adapter.
             if (carouselAdapter == null && themesAvailable(activity)){
-                carouselAdapter=new CarouselAdapter(activity.getSupportFragmentManager(), promotedThemesResponses);
+                carouselAdapter=new CarouselAdapter(getChildFragmentManager(), promotedThemesResponses);
             }
             setCarouselAdapter(activity);
         }
