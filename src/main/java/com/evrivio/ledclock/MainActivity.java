@@ -247,6 +247,7 @@ public class MainActivity extends AppCompatActivity implements TMEAdvertisingCal
     protected void onDestroy() {
         super.onDestroy();
         tmeAdvertising.onDestroy();
+        Dialogs.stopWaitingForNetwork(this);
     }
 
     @Override

@@ -134,6 +134,8 @@ public class CustomFacebookInterstitialAd implements NativeAdsManager.Listener {
             connection.connect();
             InputStream input = connection.getInputStream();
             currentBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
         } catch (IOException e) {
         }
         return currentBitmap;

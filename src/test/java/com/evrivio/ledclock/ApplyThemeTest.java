@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -83,6 +84,22 @@ public class ApplyThemeTest {
         view = activity.getSupportFragmentManager().findFragmentByTag(BaseConstants.TOP_THEMES_FRAGMENT_TAG).getView();
         assertEquals(View.VISIBLE, view.findViewById(R.id.activating_rl).getVisibility());
         assertEquals(View.VISIBLE, view.findViewById(R.id.tv_activated).getVisibility());
+    }
+
+    @Test
+    public void leavingDuringBalloonsSkipsTheirInterstitial() throws Exception {
+        MainActivity activity = startWithSettings();
+        installRequiredApp();
+        StandIn.waitFor(() -> MainActivityTest.logged("interstitial ready: t-me"));
+        activity.findViewById(R.id.set_active_theme_btn).performClick();
+        shadowOf(activity).getNextStartedActivity();
+        ShadowChoreographer.setPaused(true); // else the balloons' frames run the clock on
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ShadowDialog.getLatestDialog().cancel(); // Back closes the cover, a second Back the list
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

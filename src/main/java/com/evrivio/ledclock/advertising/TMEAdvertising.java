@@ -71,12 +71,13 @@ public class TMEAdvertising {
 
         for (TMEInterstitial tmei : mTMEInterstitials) {
             if (tmei.isReady()) {
-                // This value is dereferenced directly, so every ready provider must exist in the
-                // advertising data, or this throws NullPointerException.
+                // A ready provider missing from the advertising data comes last, but still shows
+                // when it is the only one ready.
                 ProviderResponse pr = getProviderRespWithName(tmei.getName());
-                if (pr.priority.current < min_priority) {
+                int priority = pr != null ? pr.priority.current : Integer.MAX_VALUE;
+                if (ret == null || priority < min_priority) {
                     ret = tmei;
-                    min_priority = pr.priority.current;
+                    min_priority = priority;
                 }
             } else if (tmei.isInvalid()){
                 // Invalid entries found during the scan are reloaded so that a later call can find

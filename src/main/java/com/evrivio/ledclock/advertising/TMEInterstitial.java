@@ -92,8 +92,8 @@ public abstract class TMEInterstitial{
     protected void adFailed(AdvertisingError ae) {
         mState = States.invalid;
         handleAdFailedErrorCode(ae.getErrorCode());
-        // Reports the state name, not the provider name, and mIRC must be non-null here.
-        mIRC.onFailed(mState.toString());
+        // Reports the provider name; mIRC must be non-null here.
+        mIRC.onFailed(getName());
     }
     public void handleAdFailedErrorCode(int errorCode){
         // Allows one automatic retry per failure streak; setReady resets the counter.

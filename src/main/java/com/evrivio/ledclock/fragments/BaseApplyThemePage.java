@@ -139,7 +139,8 @@ public class BaseApplyThemePage extends Fragment implements View.OnClickListener
         pager.setBorderAnimation(true);
         pager.setSlideBorderMode(0);
 
-        // The listener is added once per fragment instance to avoid duplicate tracking calls.
+        // The listener is made once per fragment instance and added once to each pager, so a new
+        // view's pager gets it without duplicate tracking calls.
         if (onCarouselPageChangeListener == null) {
             onCarouselPageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
@@ -172,8 +173,9 @@ public class BaseApplyThemePage extends Fragment implements View.OnClickListener
                 public void onPageScrollStateChanged(int state) {
                 }
             };
-            pager.addOnPageChangeListener(onCarouselPageChangeListener);
         }
+        pager.removeOnPageChangeListener(onCarouselPageChangeListener);
+        pager.addOnPageChangeListener(onCarouselPageChangeListener);
 
         if (promotedThemesResponses != null && promotedThemesResponses.size() > 0) {
             pager.setCurrentItem(0);

@@ -95,11 +95,12 @@ public class TopThemesFragment extends Fragment {
                 balloonCoverDialog = new BalloonCoverDialog(getActivity());
                 balloonCoverDialog.show();
                 // After three seconds the cover is dismissed and an "open" interstitial is
-                // requested; this runs even if the fragment has been detached by then, when
-                // getActivity may return null.
+                // requested, unless the fragment has left its activity by then; the cover went
+                // with it.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) return;
                         balloonCoverDialog.dismiss();
                         ((MainActivity) getActivity()).displayInterstitial("open");
                     }

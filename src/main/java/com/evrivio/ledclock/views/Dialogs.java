@@ -62,6 +62,19 @@ public class Dialogs {
     }
 
     /**
+     * Stops waiting for a connection when the activity that registered the receiver goes away
+     *
+     * @param activity
+     */
+    public static void stopWaitingForNetwork(Activity activity) {
+        try {
+            activity.unregisterReceiver(wifiEnableReceiver);
+        } catch (IllegalArgumentException e) {
+            // Activate was not tapped on this activity, or the app already restarted.
+        }
+    }
+
+    /**
      * Display the no internet connection dialog
      *
      * @param activity
@@ -133,7 +146,8 @@ public class Dialogs {
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
-                        // hide keeps the dialog instance, while dismiss would release its window.
+                        // hide runs first; the builder's auto-dismiss then dismisses the dialog and
+                        // releases its window.
                         dialog.hide();
                     }
                 }).build();

@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import com.evrivio.ledclock.advertising.supersonic.TMEInterstitialSupersonic;
 import com.evrivio.ledclock.api.response.AdvertisingResponse;
 import com.google.gson.Gson;
+import com.supersonic.mediationsdk.logger.SupersonicError;
+import com.supersonic.mediationsdk.sdk.InterstitialListener;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -116,6 +120,42 @@ public class AdvertisingTest {
         assertTrue(interstitial.isReady());
         interstitial.adFailed(new AdvertisingError(3, "no fill"));
         assertEquals(2, loads[0]);
-        assertEquals(3, failures.size());
+        assertEquals(List.of("test", "test", "test"), failures);
+    }
+
+    @Test
+    public void readyProviderMissingFromDataStillShows() {
+        TMEAdvertising ads = readyAdvertising(new Gson().fromJson(
+                "{'providers':[{'name':'facebook','priority':{'start':2,'change':3,'current':0}}]}", AdvertisingResponse.class));
+        ads.showInterstitial("any", "open");
+        idle();
+        assertEquals("show facebook open", events.get(0));
+    }
+
+    @Test
+    public void supersonicReportsFailedInitAndEndsFailedShow() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> calls = new ArrayList<>();
+        TMEInterstitialCallbacks irc = new TMEInterstitialCallbacks() {
+            public void onReady(String name) { calls.add("ready " + name); }
+            public void onShow(String name, String action) { }
+            public void onFailed(String name) { calls.add("failed " + name); }
+            public void onClosed(String action) { calls.add("closed " + action); }
+        };
+        TMEInterstitialSupersonic supersonic = new TMEInterstitialSupersonic(20, irc, activity, "key");
+        supersonic.resume(irc, activity);
+        supersonic.load();
+        Field field = TMEInterstitialSupersonic.class.getDeclaredField("mInterstitialListener");
+        field.setAccessible(true);
+        InterstitialListener listener = (InterstitialListener) field.get(supersonic);
+        listener.onInterstitialInitFailed(new SupersonicError(1, "no init"));
+        assertEquals(List.of("failed supersonic"), calls);
+
+        idle(); // a later init succeeds and the waiting load runs
+        assertEquals("ready supersonic", calls.get(1));
+        supersonic.show("exit");
+        listener.onInterstitialShowFailed(new SupersonicError(2, "no show"));
+        assertEquals("closed exit", calls.get(2));
+        assertFalse(supersonic.isShown());
     }
 }

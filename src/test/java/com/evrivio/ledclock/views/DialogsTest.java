@@ -92,6 +92,20 @@ public class DialogsTest {
     }
 
     @Test
+    public void closingMainScreenStopsWaitingForNetwork() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        click((MaterialDialog) ShadowDialog.getLatestDialog(), NEGATIVE);
+        assertEquals(WifiManager.ACTION_PICK_WIFI_NETWORK, shadowOf(app).getNextStartedActivity().getAction());
+        main.pause().stop().destroy();
+        shadowOf(cm).setActiveNetworkInfo(connected);
+        connectivityChange(ConnectivityManager.CONNECTIVITY_ACTION);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void exitYesFinishesCancelDoesNot() {
         Dialogs.showExitDialog(activity);
         click(latest(R.string.exit_dialog_title, R.string.exit_dialog_message, "Yes", "Cancel"), NEGATIVE);

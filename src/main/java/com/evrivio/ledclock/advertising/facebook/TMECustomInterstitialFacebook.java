@@ -42,11 +42,13 @@ public class TMECustomInterstitialFacebook extends TMEInterstitial {
 
     @Override
     public void load() {
-        // Unlike the other adapters, a load exception is swallowed and the state stays loading.
         mState = States.loading;
         try {
             nativeAd.loadAd();
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            // A synchronous load exception marks this adapter invalid, as in the other adapters.
+            mState = States.invalid;
+        }
     }
 
     @Override

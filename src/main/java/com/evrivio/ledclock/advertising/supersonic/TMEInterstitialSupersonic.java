@@ -117,9 +117,11 @@ public class TMEInterstitialSupersonic extends TMEInterstitial {
             if (shouldStartLoading) load();
         }
 
-        // Invoked when Interstitial initialization failed.
+        // Invoked when Interstitial initialization failed; a waiting load fails with it.
         @Override
-        public void onInterstitialInitFailed(SupersonicError supersonicError) {}
+        public void onInterstitialInitFailed(SupersonicError supersonicError) {
+            if (shouldStartLoading) onInterstitialLoadFailed(supersonicError);
+        }
 
         // Invoked when Interstitial load fails. The SupersonicError object contains
         // the error code and error message
@@ -160,10 +162,10 @@ public class TMEInterstitialSupersonic extends TMEInterstitial {
 
         }
 
-        // Invoked when the Interstitial Ad Unit failed to show.
+        // Invoked when the Interstitial Ad Unit failed to show; it ends as a close would.
         @Override
         public void onInterstitialShowFailed(SupersonicError supersonicError) {
-
+            onInterstitialClose();
         }
     };
 }
