@@ -112,7 +112,7 @@ public class BaseDownloadActivity extends AppCompatActivity implements View.OnCl
             // app is absent, which triggers the browser fallback.
             mIntent.setPackage("com.android.vending");
             startActivity(mIntent);
-        } catch (android.content.ActivityNotFoundException anfe) {
+        } catch (ActivityNotFoundException anfe) {
             // Falls back to the same page on the web store.
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appPackageName.replace("market://", "https://play.google.com/store/apps/"))));
         }
@@ -188,7 +188,7 @@ public class BaseDownloadActivity extends AppCompatActivity implements View.OnCl
         sp.edit().putBoolean("activateNotificationBackInApp", false).commit();
 
         boolean shown = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("activateNotificationShown", false);
-        final boolean isFirstShow = shown ? false : true;
+        final boolean isFirstShow = !shown;
 
         // Starts the notification only while the theme is inactive and the shown flag has never
         // been set. Nothing in this file sets that flag.

@@ -114,8 +114,7 @@ public class CustomFacebookInterstitialAd implements NativeAdsManager.Listener {
      * bitmaps the last load produced.
      */
     public void show() {
-        final MainApplication mApplication = MainApplication.getInstance();
-        mApplication.setCurrentAd(new CustomAd(nativeAd, cover, icon, showMediaView));
+        MainApplication.getInstance().setCurrentAd(new CustomAd(nativeAd, cover, icon, showMediaView));
 
         final Intent intent = new Intent(mDelegate, TmeAdsInterstitialActivity.class);
         mDelegate.startActivity(intent);

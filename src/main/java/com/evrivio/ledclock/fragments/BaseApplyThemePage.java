@@ -108,7 +108,7 @@ public class BaseApplyThemePage extends Fragment implements View.OnClickListener
      * given the new one.
      */
     private void loadPromotedThemesResponse(final List<PromotedThemesResponse> promoted) {
-        Experiment exp = com.evrivio.ledclock.util.Experiments.getInstance().getExperiment("carousel_cover");
+        Experiment exp = Experiments.getInstance().getExperiment("carousel_cover");
         if (exp != null){
             Log.d("Experiments", exp.value);
         }
@@ -156,10 +156,10 @@ public class BaseApplyThemePage extends Fragment implements View.OnClickListener
                         // set.
                         if (promotedThemesResponses.size() > position) {
                             PromotedThemesResponse theme = promotedThemesResponses.get(position);
-                            Experiment exp = com.evrivio.ledclock.util.Experiments.getInstance().getExperiment("carousel_cover");
+                            Experiment exp = Experiments.getInstance().getExperiment("carousel_cover");
                             if (exp != null){
                                 if (exp.getAttribute("package_name").equals(theme.package_name)) {
-                                    com.evrivio.ledclock.util.Experiments.getInstance().trackView("carousel_cover");
+                                    Experiments.getInstance().trackView("carousel_cover");
                                 }
                             }
 

@@ -56,8 +56,6 @@ public class ThemesRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             themeImageHolder.loadImage(promotedThemesResponses.get(position).preview_image);
             themeImageHolder.setFullResImage(promotedThemesResponses.get(position).screenshots);
             themeImageHolder.setPackageForTheme(promotedThemesResponses.get(position).package_name);
-        } else if (holder instanceof FooterViewHolder) {
-            FooterViewHolder footerHolder = (FooterViewHolder) holder;
         }
     }
 
@@ -69,7 +67,6 @@ public class ThemesRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public void refreshImages() {
-        Collections.addAll(promotedThemesResponses);
         // Only reorders the existing entries; the list keeps the same items and size, so the
         // footer index stays valid.
         Collections.shuffle(promotedThemesResponses);

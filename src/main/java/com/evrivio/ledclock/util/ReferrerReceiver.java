@@ -19,8 +19,8 @@ public class ReferrerReceiver extends CampaignTrackingReceiver {
         // working before the referrer is sent on.
         super.onReceive(context, intent);
         // The device's ANDROID_ID is used as the identifier sent with the referrer.
-        String udid = android.provider.Settings.Secure.getString(context.getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID);
+        String udid = Settings.Secure.getString(context.getContentResolver(),
+                Settings.Secure.ANDROID_ID);
         String referrer = intent.getStringExtra("referrer");
         Log.d("ReferrerLog", "referrer");
         // A missing or empty referrer ends here, so no request is made for installs without

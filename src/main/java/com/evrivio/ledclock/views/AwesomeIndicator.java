@@ -263,8 +263,8 @@ public class AwesomeIndicator extends LinearLayout implements ViewPager.OnPageCh
 
             // The previous indicator is reset to full scale before the position changes.
             View currentIndicator = getChildAt(mCurrentPosition);
-            currentIndicator.setScaleX((float) INDICATOR_SCALE);
-            currentIndicator.setScaleY((float) INDICATOR_SCALE);
+            currentIndicator.setScaleX(INDICATOR_SCALE);
+            currentIndicator.setScaleY(INDICATOR_SCALE);
 
             mCurrentPosition = position;
             for (int a = 0; a < mCurrentPosition; a++){

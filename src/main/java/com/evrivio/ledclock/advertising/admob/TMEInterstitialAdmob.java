@@ -14,7 +14,7 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class TMEInterstitialAdmob extends TMEInterstitial {
 	
-	private com.google.android.gms.ads.InterstitialAd admobInterstitial;
+	private InterstitialAd admobInterstitial;
 
 	/**
 	 * With a null delegate no ad object is created, so load fails into the invalid state and show,
