@@ -141,7 +141,7 @@ public class ActivateNotificationService extends Service {
                    context,
                    requestCode,
                    contentIntent,
-                   32768
+                   Intent.FLAG_ACTIVITY_CLEAR_TASK
             );
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)

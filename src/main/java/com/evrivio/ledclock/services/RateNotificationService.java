@@ -73,7 +73,7 @@ public class RateNotificationService extends Service {
                     context,
                     R.drawable.notification_rate,
                     rateActivityIntent,
-                    268435456
+                    PendingIntent.FLAG_CANCEL_CURRENT
             );
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)

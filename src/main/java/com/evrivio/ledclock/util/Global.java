@@ -5,6 +5,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
+import com.evrivio.ledclock.BuildConfig;
 import com.evrivio.ledclock.api.Core;
 import com.evrivio.ledclock.api.request.SettingsRequest;
 import com.evrivio.ledclock.api.response.BannersEnabledResponse;
@@ -200,7 +201,7 @@ public class Global {
             String resolution = max + "x" + min;
 
 
-            int apiVersion = 73;
+            int apiVersion = BuildConfig.VERSION_CODE;
 
             String deviceCountry = "";
             String carrier = "";

@@ -28,7 +28,7 @@ public class TMEInterstitialSupersonic extends TMEInterstitial {
      */
     private boolean shouldStartLoading = false;
 
-    public TMEInterstitialSupersonic(int priority, TMEInterstitialCallbacks irc, Activity delegate, String mAppKey) {
+    public TMEInterstitialSupersonic(int priority, TMEInterstitialCallbacks irc, Activity delegate, String appKey) {
         super("supersonic", priority, irc, delegate);
 
         // The SDK instance comes from a factory, and the listener is set on it before init so the
@@ -38,8 +38,8 @@ public class TMEInterstitialSupersonic extends TMEInterstitial {
         mSupersonicInstance.setInterstitialListener(mInterstitialListener);
 
         // A fixed literal is passed as the user id for every install.
-        String mUserId = "userId";
-        mSupersonicInstance.initInterstitial(delegate, mAppKey, mUserId);
+        String userId = "userId";
+        mSupersonicInstance.initInterstitial(delegate, appKey, userId);
     }
 
     @Override
