@@ -169,6 +169,7 @@ public class MainActivityTest {
     @Test
     public void everyStoredProviderGetsReadyAndTmeAdScreenReportsItsClosing() throws Exception {
         ApplyThemeTest.startWithSettings();
+        ShadowLog.clear(); // only this screen's providers count as ready
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandIn.waitFor(() -> logged("interstitial ready: facebook") && logged("interstitial ready: t-me")
                 && logged("interstitial ready: admob") && logged("interstitial ready: supersonic"));
